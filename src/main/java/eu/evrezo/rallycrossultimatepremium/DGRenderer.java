@@ -37,6 +37,7 @@ class DGRenderer implements GLSurfaceView.Renderer
 	public native void AndroidReLoadAllTextures();
 	public native void AndroidOnSurfaceChanged(int w, int h);
 	public native void AndroidLoop();
+	public static native void AndroidAccelerometer(float x, float y, float z);
 
 	static native void SetAndroidLoop(int loop_param);
 
