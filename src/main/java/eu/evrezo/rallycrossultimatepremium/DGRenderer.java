@@ -72,12 +72,12 @@ class DGRenderer implements GLSurfaceView.Renderer
 	 * These senders only post to ActivityPlay.mHandler, which keeps the native callers off the UI
 	 * thread. The msg.what codes and bundle keys must match what that handler reads.
 	 */
-	public void ShowDialog(String title_ID, String text_ID)
+	public void ShowDialog(String title, String text)
 	{	Message msg = ActivityPlay.mHandler.obtainMessage();
 		msg.what = 2;
 		Bundle bundle = msg.getData();
-		bundle.putString("title", title_ID);
-		bundle.putString("message", text_ID);
+		bundle.putString("title", title);
+		bundle.putString("message", text);
 		ActivityPlay.mHandler.sendMessage(msg);
 	}
 	public void Exit(boolean exit_app)
@@ -87,11 +87,11 @@ class DGRenderer implements GLSurfaceView.Renderer
 		bundle.putBoolean("destroy_app", exit_app);
 		ActivityPlay.mHandler.sendMessage(msg);
 	}
-	public void PlayVideo(String filename_ID)
+	public void PlayVideo(String filename)
 	{	Message msg = ActivityPlay.mHandler.obtainMessage();
 		msg.what = 22;
 		Bundle bundle = msg.getData();
-		bundle.putString("video", filename_ID);
+		bundle.putString("video", filename);
 		ActivityPlay.mHandler.sendMessage(msg);
 	}
 	public void StopVideo()
@@ -99,18 +99,18 @@ class DGRenderer implements GLSurfaceView.Renderer
 		msg.what = 23;
 		ActivityPlay.mHandler.sendMessage(msg);
 	}
-	public void PlayMusic(String filename_ID)
+	public void PlayMusic(String filename)
 	{	Message msg = ActivityPlay.mHandler.obtainMessage();
 		msg.what = 1;
 		Bundle bundle = msg.getData();
-		bundle.putString("music", filename_ID);
+		bundle.putString("music", filename);
 		ActivityPlay.mHandler.sendMessage(msg);
 	}
-	public void SetMusicVolume(float vol_ID)
+	public void SetMusicVolume(float vol)
 	{	Message msg = ActivityPlay.mHandler.obtainMessage();
 		msg.what = 24;
 		Bundle bundle = msg.getData();
-		bundle.putFloat("vol", vol_ID);
+		bundle.putFloat("vol", vol);
 		ActivityPlay.mHandler.sendMessage(msg);
 	}
 	public void StopMusic()
