@@ -1,7 +1,6 @@
 package eu.evrezo.rallycrossultimatepremium;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
@@ -290,8 +289,7 @@ class DGRenderer implements GLSurfaceView.Renderer
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 				{	langu = m_Activity.getResources().getConfiguration().locale.getCountry();
 				} else	// Android > v6 (>=) uses locales list
-				{	Configuration config = m_Activity.getResources().getConfiguration();
-					langu = config.getLocales().get(0).getCountry();
+				{	langu = m_Activity.getResources().getConfiguration().getLocales().get(0).getCountry();
 				}
 
 				// Fewer than two characters keeps "00". charAt(0) and charAt(1) below are
